@@ -1,0 +1,11 @@
+/* Stand-in for the Flutter embedding's MethodCall. */
+package io.flutter.plugin.common;
+
+public final class MethodCall {
+
+    public final String method;
+
+    public MethodCall(String method) {
+        this.method = method;
+    }
+}
