@@ -125,8 +125,7 @@ public final class ScanRecord extends Model {
         updateResponse(response.scanresult.result,
                 response.scanresult.status_message,
                 response.scanresult.message);
-        // The condition is constant, so posted is always set to 1 here.
-        this.posted = true? 1: 0;
+        this.posted = 1;
         // A response arrived, so the record counts as scanned while online.
         this.connectivity = ScanRecord.Connectivity.ONLINE.toString();
     }
