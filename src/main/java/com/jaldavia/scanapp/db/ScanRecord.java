@@ -68,7 +68,7 @@ public final class ScanRecord extends Model {
         public static RequestResult fromString(String stringValue) {
             try {
                 // Null or unknown stored text ends up here and reads as FAILURE.
-                return RequestResult.valueOf(RequestResult.class, stringValue.toUpperCase());
+                return RequestResult.valueOf(stringValue.toUpperCase());
             } catch (Exception e) {
                 DebugUtils.throwIfDebug(new RuntimeException(e));
                 return RequestResult.FAILURE;
